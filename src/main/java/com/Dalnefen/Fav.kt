@@ -1,0 +1,140 @@
+package com.Dalnefen
+
+import android.app.ListActivity
+import android.content.Intent
+import android.database.Cursor
+import android.os.Bundle
+import android.view.View
+import android.widget.CursorAdapter
+import android.widget.ImageButton
+import android.widget.ListView
+import android.widget.SimpleCursorAdapter
+import android.widget.TextView
+
+import java.io.IOException
+
+class Fav : ListActivity()  {
+
+
+    var myDbHelper: DataBaseHelper = DataBaseHelper(this)
+    private var dataSource: CursorAdapter? = null
+    lateinit var title : TextView
+    lateinit var c2 : Cursor
+    lateinit var trash : ImageButton
+    lateinit var stoptrash : ImageButton
+
+    var flag = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.fav)
+
+
+        title = findViewById(R.id.noFav) as TextView
+
+        trash = findViewById(R.id.delete) as ImageButton
+        stoptrash = findViewById(R.id.stopdelete) as ImageButton
+
+        // Delete mode swaps the buttons and rebuilds the list with the delete-row layout.
+        trash.setOnClickListener {
+            trash.visibility = View.GONE
+            stoptrash.visibility = View.VISIBLE
+            flag = true
+            getFav()
+        }
+        stoptrash.setOnClickListener{
+            stoptrash.visibility = View.GONE
+            trash.visibility = View.VISIBLE
+            flag = false
+            getFav()
+        }
+
+        getFav()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getFav()
+    }
+    /**
+     * Requeries on each call and builds a new adapter, so the row layout always follows flag.
+     */
+    fun getFav (){
+        try {
+            myDbHelper.createDataBase()
+        } catch (ioe: IOException) {
+        }
+
+        myDbHelper.open()
+
+        // id is aliased to _id because CursorAdapter requires a column named _id.
+        val c = myDbHelper.exe_SQL("SELECT id _id,title,idArticle FROM favorites")
+        c2 = c
+        // An empty table shows the noFav message instead of a blank list.
+        if(c.count==0){
+            title.visibility = View.VISIBLE
+        }
+        else{
+            title.visibility = View.GONE
+        }
+
+        if (!flag)
+        {
+            dataSource = SimpleCursorAdapter(
+                this,
+                R.layout.favstyle,
+                c2,
+                fields,
+                intArrayOf(R.id.title)
+            )
+        }
+        else
+        {
+            dataSource = SimpleCursorAdapter(
+                this,
+                R.layout.favstyle2,
+                c2,
+                fields,
+                intArrayOf(R.id.title)
+            )
+        }
+
+        listAdapter = dataSource
+        dataSource!!.notifyDataSetChanged()
+    }
+
+    override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
+        super.onListItemClick(l, v, position, id)
+
+        // the adapter leaves the cursor on the last row it bound
+        c2.moveToPosition(position)
+
+        // Outside delete mode a tap opens the article; in delete mode it removes the favorite.
+        if (!flag)
+        {
+            // Column 2 is idArticle, from the column order of the SELECT in getFav.
+            mainActivty.ftwaID= c2.getString(2)
+            startActivity(Intent(this, ftwa::class.java))
+        }
+        else
+        {
+            try{
+                myDbHelper.open()
+                myDbHelper.exe_SQL_q("DELETE FROM favorites WHERE idArticle=" + c2.getString(2) + ";")
+            }
+            catch(e: Exception) {
+                println(e)
+            }
+            // Requeried so the deleted row leaves the list at once.
+            getFav()
+        }
+
+    }
+    companion object {
+
+        private val fields = arrayOf("title")
+    }
+
+}
