@@ -47,6 +47,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public void createDataBase() throws IOException {
 
+        DB_PATH = myContext.getDatabasePath(DB_NAME).getParent() + "/";
         boolean dbExist = checkDataBase();
 
         if (!dbExist) {
@@ -207,6 +208,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public void open() throws SQLException {
+        DB_PATH = myContext.getDatabasePath(DB_NAME).getParent() + "/";
         myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         // Turns WAL off for this handle as well, since it is opened outside the helper.
         myDataBase.disableWriteAheadLogging();
@@ -236,6 +238,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public void openDataBase() throws SQLException {
+        DB_PATH = myContext.getDatabasePath(DB_NAME).getParent() + "/";
         myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
     }
 

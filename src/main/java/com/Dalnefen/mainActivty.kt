@@ -64,13 +64,13 @@ public class mainActivty : AppCompatActivity() {
 
         // and is the non-short-circuit Boolean infix, so both sides are always evaluated. Each
         // branch test runs the query again.
-        if (getResluts(ID).size > 0 and !ftwa) {
+        if ((getResluts(ID).size > 0) and !ftwa) {
 
 
             main(true)
 
 
-        } else if (getResluts(ID).size == 0 and !ftwa) {
+        } else if ((getResluts(ID).size == 0) and !ftwa) {
 
             main(false)
 
@@ -90,13 +90,13 @@ public class mainActivty : AppCompatActivity() {
                 // Read by the article screen, which gets no extra for it.
                 ftwaID = ID
 
-                if (getResluts(ID).size > 0 and !ftwa) {
+                if ((getResluts(ID).size > 0) and !ftwa) {
 
 
                     main(true)
 
 
-                } else if (getResluts(ID).size == 0 and !ftwa) {
+                } else if ((getResluts(ID).size == 0) and !ftwa) {
 
                     main(false)
 

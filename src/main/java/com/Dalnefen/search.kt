@@ -44,9 +44,9 @@ public class search : android.app.ListActivity() {
 
 
         if (c2.getCount() == 0) {
-            (findViewById(R.id.textView1)).setVisibility(TextView.VISIBLE)
+            (findViewById<View>(R.id.textView1)).setVisibility(TextView.VISIBLE)
         } else {
-            (findViewById(R.id.textView1)).setVisibility(TextView.GONE)
+            (findViewById<View>(R.id.textView1)).setVisibility(TextView.GONE)
 
         }
         count.setText("عدد نتائج البحث =" + c2.getCount().toString())
