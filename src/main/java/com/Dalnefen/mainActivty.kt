@@ -106,7 +106,7 @@ public class mainActivty : AppCompatActivity() {
                     // In article mode the tapped ID is an article id. parent2 is reset to that
                     // article's tid so that back navigation resumes from the term that holds the
                     // article.
-                    val intent = android.content.Intent(this@mainActivty, ftwa::class.java)
+                    val intent = android.content.Intent(this@mainActivty, com.Dalnefen.ftwa::class.java)
                     startActivity(intent)
                     parent2 = checkedParent2(parent2)
                     ID = parent2
