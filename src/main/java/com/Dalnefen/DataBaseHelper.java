@@ -209,6 +209,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public void open() throws SQLException {
         DB_PATH = myContext.getDatabasePath(DB_NAME).getParent() + "/";
+        // A handle from an earlier open is closed before it is replaced.
+        if (myDataBase != null) {
+            myDataBase.close();
+        }
         myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         // Turns WAL off for this handle as well, since it is opened outside the helper.
         myDataBase.disableWriteAheadLogging();

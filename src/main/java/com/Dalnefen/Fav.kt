@@ -69,6 +69,8 @@ class Fav : ListActivity()  {
 
         myDbHelper.open()
 
+        // The previous list's cursor is closed before a new one replaces it.
+        if (::c2.isInitialized) c2.close()
         // id is aliased to _id because CursorAdapter requires a column named _id.
         val c = myDbHelper.exe_SQL("SELECT id _id,title,idArticle FROM favorites")
         c2 = c

@@ -76,7 +76,7 @@ for (color in cFatwa) {
     fatwaList.add(color)
 }
 
-        adapter.notifyItemInserted(fatwaList.size)
+        adapter.notifyDataSetChanged()
         findViewById<ImageButton>(R.id.fav).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val intent = Intent(this@HomeActivty, Fav::class.java)
@@ -129,7 +129,7 @@ for (color in cFatwa) {
         super.onResume()
         val animation = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down)
         findViewById<RecyclerView>(R.id.main_sections).layoutAnimation= animation
-        adapter.notifyItemInserted(fatwaList.size)
+        adapter.notifyDataSetChanged()
         findViewById<RecyclerView>(R.id.main_sections).scheduleLayoutAnimation()
     }
 

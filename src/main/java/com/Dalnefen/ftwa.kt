@@ -17,7 +17,7 @@ import android.widget.TextView
 class ftwa : Activity() {
     internal var cr: Cursor? = null
     internal var myDbHelper = DataBaseHelper(this)
-    lateinit var Qus: String
+    var Qus: String = ""
     internal var Ans: String = ""
     lateinit var idArticle: String
     var isFav: Boolean = false
@@ -39,6 +39,7 @@ class ftwa : Activity() {
         }else {
             isFav = true
         }
+        favCursor.close()
 
 
         val sharedPreferences = getSharedPreferences("nightmode", Context.MODE_PRIVATE)
@@ -103,6 +104,7 @@ class ftwa : Activity() {
                 } catch (e: Exception) {
                     println(e)
                 }
+                myDbHelper!!.close()
 
 
                 if (isNightMode) {
@@ -113,6 +115,7 @@ class ftwa : Activity() {
 
                 isFav = false
             }
+            favCursor.close()
         })
 
 
@@ -123,7 +126,7 @@ class ftwa : Activity() {
             intent1.type = "text/plain"
 
             intent1.putExtra(Intent.EXTRA_SUBJECT, findViewById<TextView>(R.id.fatwatitle).text)
-            // Qus is lateinit, so reading it throws if loading never assigned it.
+            // Qus stays empty if loading never assigned it.
             intent1.putExtra(Intent.EXTRA_TEXT, Qus + "\n" + Ans)
             startActivity(intent1)
         })
@@ -180,10 +183,10 @@ class ftwa : Activity() {
 
                 findViewById<TextView>(R.id.fatwatitle).setText(cr!!.getString(1))
                 // the content column holds the question on its first line and the answer after it
-                Qus = cr!!.getString(2).substring(0, cr!!.getString(2).indexOf("\n"))
+                Qus = cr!!.getString(2).substringBefore("\n")
                 // For content "Q?\nA.", Qus is "Q?" and Ans is "A.", so the newline belongs to
-                // neither part.
-                Ans = cr!!.getString(2).substring(cr!!.getString(2).indexOf("\n") + 1, cr!!.getString(2).length)
+                // neither part. Content without a newline is all question.
+                Ans = cr!!.getString(2).substringAfter("\n", "")
 
                 // The content colour comes from the font tags, not setTextColor, so the text is
                 // rebuilt on every mode change.
@@ -203,10 +206,13 @@ class ftwa : Activity() {
 
 
             // Closed after each load; the next call reopens it above.
+            cr!!.close()
             myDbHelper!!.close()
 
         } catch (e: Exception) {
             println(e)
+            cr?.close()
+            myDbHelper!!.close()
         }
 
     }

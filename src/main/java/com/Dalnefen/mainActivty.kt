@@ -123,6 +123,11 @@ public class mainActivty : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        myDbHelper.close()
+    }
+
     // true: show the sub-terms of ID; false: ID has no sub-terms, so list its articles instead
     fun main(t: Boolean) {
 

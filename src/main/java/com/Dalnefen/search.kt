@@ -57,6 +57,12 @@ public class search : android.app.ListActivity() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        c2.close()
+        myDbHelper.close()
+    }
+
     override fun onListItemClick(l: android.widget.ListView, v: View, position: Int, id: Long) {
         super.onListItemClick(l, v, position, id)
 

@@ -39,12 +39,23 @@ class LaunchTest {
 
     @Test
     fun homeListsTheTenTopSectionsInOrderWithTheirIcons() {
-        val home = Robolectric.buildActivity(HomeActivty::class.java).setup().get()
-        val sections = home.findViewById<RecyclerView>(R.id.main_sections)
-        assertEquals(listOf("العقيدة", "العبادات", "المعاملات", "فقه الأسرة", "الحدود",
-                "الأيمان والنذور", "الأطعمة", "الطب", "الحسبة", "الدعوة"), titles(sections, R.id.item_title))
+        val controller = Robolectric.buildActivity(HomeActivty::class.java).setup()
+        val sections = controller.get().findViewById<RecyclerView>(R.id.main_sections)
+        val sectionTitles = listOf("العقيدة", "العبادات", "المعاملات", "فقه الأسرة", "الحدود",
+                "الأيمان والنذور", "الأطعمة", "الطب", "الحسبة", "الدعوة")
+        assertEquals(sectionTitles, titles(sections, R.id.item_title))
         assertEquals(R.drawable.a9ida_01, resId(sections.getChildAt(0).findViewById<ImageView>(R.id.item_icon).drawable))
         assertEquals(R.drawable.elda3wa_list_10, resId(sections.getChildAt(9).background))
+
+        // Coming back to home adds no row, and no row is reported as added.
+        var inserted = 0
+        sections.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += itemCount }
+        })
+        controller.pause().stop().restart().start().resume()
+        idle()
+        assertEquals(0, inserted)
+        assertEquals(sectionTitles, titles(sections, R.id.item_title))
     }
 
     @Test

@@ -85,8 +85,10 @@ class SearchFavAboutTest {
     @Test
     fun deleteModeRemovesATappedFavouriteUntilStopped() {
         val favs = favourites()
+        val shownCursor = (favs as Fav).c2
         favs.findViewById<ImageButton>(R.id.delete).performClick()
         assertTrue(visible(favs, R.id.stopdelete))
+        assertTrue(shownCursor.isClosed)
         idle()
         tapRow(favs, 0)
         idle()
