@@ -27,3 +27,9 @@ class DatabaseHelper2(ctx: Context) : ManagedSQLiteOpenHelper(ctx, "Dalnefen.sql
     override fun onUpgrade(database: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
     }
 }
+
+/**
+ * Every Context shares the one helper that Instance creates.
+ */
+val Context.database: DatabaseHelper2
+    get() = DatabaseHelper2.Instance(applicationContext)

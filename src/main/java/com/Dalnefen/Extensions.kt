@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.Dalnefen
 
 import android.support.annotation.LayoutRes
