@@ -13,8 +13,7 @@ class DetailsRecyclerAdapter(private val HomeItems: ArrayList<term>): RecyclerVi
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HomeItemHolder {
         // Inflated with the parent for its layout params but not attached; RecyclerView adds the
         // view itself.
-        val HomeItemHolder =HomeItemHolder(parent.inflate(R.layout.mainlist2, false))
-        return  HomeItemHolder
+        return HomeItemHolder(parent.inflate(R.layout.mainlist2, false))
 
     }
 

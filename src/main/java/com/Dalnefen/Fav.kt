@@ -72,10 +72,9 @@ class Fav : ListActivity()  {
         // The previous list's cursor is closed before a new one replaces it.
         if (::c2.isInitialized) c2.close()
         // id is aliased to _id because CursorAdapter requires a column named _id.
-        val c = myDbHelper.exe_SQL("SELECT id _id,title,idArticle FROM favorites")
-        c2 = c
+        c2 = myDbHelper.exe_SQL("SELECT id _id,title,idArticle FROM favorites")
         // An empty table shows the noFav message instead of a blank list.
-        if(c.count==0){
+        if(c2.count==0){
             title.visibility = View.VISIBLE
         }
         else{

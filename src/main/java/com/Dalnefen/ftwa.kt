@@ -29,10 +29,10 @@ class ftwa : Activity() {
 
         idArticle = mainActivty.ftwaID.toString()
 
-        myDbHelper!!.openDataBase()
-        myDbHelper!!.open()
+        myDbHelper.openDataBase()
+        myDbHelper.open()
 
-        val favCursor = myDbHelper!!.exe_SQL("SELECT idArticle FROM favorites WHERE idArticle = '" + idArticle + "'")
+        val favCursor = myDbHelper.exe_SQL("SELECT idArticle FROM favorites WHERE idArticle = '" + idArticle + "'")
 
         if (favCursor.count == 0) {
             isFav = false
@@ -74,16 +74,16 @@ class ftwa : Activity() {
         findViewById<ImageButton>(R.id.fav).setOnClickListener(View.OnClickListener {
 
             // The connection is reopened here because setContentWithMode closes it after loading.
-            myDbHelper!!.openDataBase()
-            myDbHelper!!.open()
-            val favCursor = myDbHelper!!.exe_SQL("SELECT idArticle FROM favorites WHERE idArticle = '" + idArticle + "'")
+            myDbHelper.openDataBase()
+            myDbHelper.open()
+            val favCursor = myDbHelper.exe_SQL("SELECT idArticle FROM favorites WHERE idArticle = '" + idArticle + "'")
 
             if (favCursor.count == 0) {
 
                 // single quotes in the title are doubled so the SQL literal stays intact
-                myDbHelper!!.exe_SQL_q("INSERT INTO favorites (title,idArticle)  values('" + findViewById<TextView>(R.id.fatwatitle).text.toString().replace("'", "''") + "'" + "," + idArticle+");")
+                myDbHelper.exe_SQL_q("INSERT INTO favorites (title,idArticle)  values('" + findViewById<TextView>(R.id.fatwatitle).text.toString().replace("'", "''") + "'" + "," + idArticle+");")
 
-                myDbHelper!!.close()
+                myDbHelper.close()
 
 
                 // These icons must follow the same mapping as setContentWithMode: icon_fav_4 or
@@ -97,14 +97,14 @@ class ftwa : Activity() {
             } else {
 
                 try {
-                    myDbHelper!!.open()
-                    myDbHelper!!.exe_SQL_q("DELETE FROM favorites WHERE idArticle= '" + idArticle + "' ;")
+                    myDbHelper.open()
+                    myDbHelper.exe_SQL_q("DELETE FROM favorites WHERE idArticle= '" + idArticle + "' ;")
 
 
                 } catch (e: Exception) {
                     println(e)
                 }
-                myDbHelper!!.close()
+                myDbHelper.close()
 
 
                 if (isNightMode) {
@@ -170,8 +170,8 @@ class ftwa : Activity() {
         }
 
         try {
-            myDbHelper!!.open()
-            cr = myDbHelper!!.exe_SQL("select id _id,title,content  from article2 where _id=" + "\'" + mainActivty.ftwaID + "\'")
+            myDbHelper.open()
+            cr = myDbHelper.exe_SQL("select id _id,title,content  from article2 where _id=" + "\'" + mainActivty.ftwaID + "\'")
 
             cr!!.moveToFirst()
             var i = 0
@@ -207,12 +207,12 @@ class ftwa : Activity() {
 
             // Closed after each load; the next call reopens it above.
             cr!!.close()
-            myDbHelper!!.close()
+            myDbHelper.close()
 
         } catch (e: Exception) {
             println(e)
             cr?.close()
-            myDbHelper!!.close()
+            myDbHelper.close()
         }
 
     }

@@ -200,7 +200,7 @@ public class mainActivty : AppCompatActivity() {
                 this.database.readableDatabase.select("article2", "tid").whereSimple("id = ?", ID2.toString()).parseList(StringParser)
 
         // Throws if no article has id ID2.
-        return cursor[0].toString()
+        return cursor[0]
 
     }
 
