@@ -122,23 +122,23 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     private void cleanDatabaseForPie() {
         try {
 
-            File file = new File(DB_PATH + DB_NAME.concat("-wal"));
-            if (file.exists()) {
+            File walFile = new File(DB_PATH + DB_NAME.concat("-wal"));
+            if (walFile.exists()) {
                 // A failed delete is not reported, and the check still returns false.
-                if (file.delete()) {
-                    Log.d(tag, file.getAbsolutePath().concat(" deleted !"));
+                if (walFile.delete()) {
+                    Log.d(tag, walFile.getAbsolutePath().concat(" deleted !"));
                 }
             }
-            File file_2 = new File(DB_PATH + DB_NAME.concat("-shm"));
-            if (file_2.exists()) {
-                if (file_2.delete()) {
-                    Log.d(tag, file_2.getAbsolutePath().concat(" deleted !"));
+            File shmFile = new File(DB_PATH + DB_NAME.concat("-shm"));
+            if (shmFile.exists()) {
+                if (shmFile.delete()) {
+                    Log.d(tag, shmFile.getAbsolutePath().concat(" deleted !"));
                 }
             }
-            File file_3 = new File(DB_PATH + DB_NAME);
-            if (file_3.exists()) {
-                if (file_3.delete()) {
-                    Log.d(tag, file_3.getAbsolutePath().concat(" deleted !"));
+            File dbFile = new File(DB_PATH + DB_NAME);
+            if (dbFile.exists()) {
+                if (dbFile.delete()) {
+                    Log.d(tag, dbFile.getAbsolutePath().concat(" deleted !"));
                 }
             }
 
@@ -268,7 +268,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
 }

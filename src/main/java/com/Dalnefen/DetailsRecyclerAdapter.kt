@@ -52,8 +52,8 @@ class DetailsRecyclerAdapter(private val HomeItems: ArrayList<term>): RecyclerVi
         {
             this.homeItem=homeItem
             // Looked up on each bind because the holder keeps only the root view.
-            val textViewOrderNumber = view.findViewById<TextView>(R.id.text1) as TextView
-            textViewOrderNumber.text=homeItem.title
+            val title = view.findViewById<TextView>(R.id.text1) as TextView
+            title.text=homeItem.title
             view.findViewById<ImageView>(R.id.icon).setImageResource(icons[0])
         }
 

@@ -18,12 +18,12 @@ class Fav : ListActivity()  {
 
     var myDbHelper: DataBaseHelper = DataBaseHelper(this)
     private var dataSource: CursorAdapter? = null
-    lateinit var title : TextView
+    lateinit var noFav : TextView
     lateinit var c2 : Cursor
     lateinit var trash : ImageButton
     lateinit var stoptrash : ImageButton
 
-    var flag = false
+    var deleteMode = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -32,7 +32,7 @@ class Fav : ListActivity()  {
         setContentView(R.layout.fav)
 
 
-        title = findViewById(R.id.noFav) as TextView
+        noFav = findViewById(R.id.noFav) as TextView
 
         trash = findViewById(R.id.delete) as ImageButton
         stoptrash = findViewById(R.id.stopdelete) as ImageButton
@@ -41,13 +41,13 @@ class Fav : ListActivity()  {
         trash.setOnClickListener {
             trash.visibility = View.GONE
             stoptrash.visibility = View.VISIBLE
-            flag = true
+            deleteMode = true
             getFav()
         }
         stoptrash.setOnClickListener{
             stoptrash.visibility = View.GONE
             trash.visibility = View.VISIBLE
-            flag = false
+            deleteMode = false
             getFav()
         }
 
@@ -59,7 +59,7 @@ class Fav : ListActivity()  {
         getFav()
     }
     /**
-     * Requeries on each call and builds a new adapter, so the row layout always follows flag.
+     * Requeries on each call and builds a new adapter, so the row layout always follows deleteMode.
      */
     fun getFav (){
         try {
@@ -75,13 +75,13 @@ class Fav : ListActivity()  {
         c2 = myDbHelper.exe_SQL("SELECT id _id,title,idArticle FROM favorites")
         // An empty table shows the noFav message instead of a blank list.
         if(c2.count==0){
-            title.visibility = View.VISIBLE
+            noFav.visibility = View.VISIBLE
         }
         else{
-            title.visibility = View.GONE
+            noFav.visibility = View.GONE
         }
 
-        if (!flag)
+        if (!deleteMode)
         {
             dataSource = SimpleCursorAdapter(
                 this,
@@ -113,7 +113,7 @@ class Fav : ListActivity()  {
         c2.moveToPosition(position)
 
         // Outside delete mode a tap opens the article; in delete mode it removes the favorite.
-        if (!flag)
+        if (!deleteMode)
         {
             // Column 2 is idArticle, from the column order of the SELECT in getFav.
             mainActivty.ftwaID= c2.getString(2)

@@ -66,14 +66,14 @@ class HomeActivty : AppCompatActivity() {
         val db = this.database.readableDatabase
         // get the top-level sections
 
-        val cFatwa = db.select("term","id", "title", "parent")
+        val sections = db.select("term","id", "title", "parent")
                 .whereArgs("parent = '0'")
                 .parseList<term>(classParser<term>())
 
 
 // The adapter holds this same ArrayList, so rows added here appear once the adapter is notified.
-for (color in cFatwa) {
-    fatwaList.add(color)
+for (section in sections) {
+    fatwaList.add(section)
 }
 
         adapter.notifyDataSetChanged()

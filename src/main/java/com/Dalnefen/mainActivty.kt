@@ -41,13 +41,13 @@ public class mainActivty : AppCompatActivity() {
         myDbHelper.open()
 
         val bigImage = findViewById(R.id.big_logo) as android.widget.ImageView
-        val bigImage2 = findViewById(R.id.background) as android.widget.ImageView
+        val bigBackground = findViewById(R.id.background) as android.widget.ImageView
 
         // The same index picks from icons and backgrounds, so both lists must keep matching order.
         // An index outside 0..9 throws.
         bigImage.setImageResource(icons.get(getIntent().getIntExtra("index", 0)))
 
-        bigImage2.setImageResource(backgrounds.get(getIntent().getIntExtra("index", 0)))
+        bigBackground.setImageResource(backgrounds.get(getIntent().getIntExtra("index", 0)))
 
         val bigTitle = findViewById(R.id.big_title) as android.widget.TextView
         bigTitle.setText(getIntent().getStringExtra("title"))
@@ -142,10 +142,10 @@ public class mainActivty : AppCompatActivity() {
             ftwa = true
             // tid is aliased to parent so article rows take the same three columns, in the same
             // order, as term's constructor, and classParser can build term objects from them.
-            val cursor = this.database.readableDatabase.select("article2", "id", "title", "tid as parent").whereSimple("tid = ?", ID.toString()).parseList(classParser<term>())
+            val articles = this.database.readableDatabase.select("article2", "id", "title", "tid as parent").whereSimple("tid = ?", ID.toString()).parseList(classParser<term>())
 
             fatwaList.clear()
-            for (item in cursor) {
+            for (item in articles) {
 
                 fatwaList.add(item)
             }
@@ -189,18 +189,18 @@ public class mainActivty : AppCompatActivity() {
 
 
     fun checkedParent(ID2: String?): String? {
-        val cursor = this.database.readableDatabase.select("term", "id", "title", "parent").whereSimple("id = ?", ID2.toString()).parseList(classParser<term>())
+        val terms = this.database.readableDatabase.select("term", "id", "title", "parent").whereSimple("id = ?", ID2.toString()).parseList(classParser<term>())
         // Throws if no term has id ID2.
-        return cursor[0].parent
+        return terms[0].parent
 
     }
 
     fun checkedParent2(ID2: String?): String? {
-        val cursor: List<String> =
+        val tids: List<String> =
                 this.database.readableDatabase.select("article2", "tid").whereSimple("id = ?", ID2.toString()).parseList(StringParser)
 
         // Throws if no article has id ID2.
-        return cursor[0]
+        return tids[0]
 
     }
 

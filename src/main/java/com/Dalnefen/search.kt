@@ -26,7 +26,7 @@ public class search : android.app.ListActivity() {
     }
 
 
-    fun Search(editable: String) {
+    fun Search(word: String) {
         val sqlTables: String = "article2"
 
 
@@ -40,7 +40,7 @@ public class search : android.app.ListActivity() {
 
         // Doubling single quotes keeps the word inside the SQL string literal; for example, it's
         // becomes 'it''s'. id is aliased to _id because CursorAdapter requires that column.
-        c2 = myDbHelper.exe_SQL(" SELECT id _id,title FROM " + sqlTables + " WHERE " + sqlTables + " MATCH '" + editable.replace("'", "''") + "'")
+        c2 = myDbHelper.exe_SQL(" SELECT id _id,title FROM " + sqlTables + " WHERE " + sqlTables + " MATCH '" + word.replace("'", "''") + "'")
 
 
         if (c2.getCount() == 0) {
